@@ -70,6 +70,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         // The back arrow goes through the shared onClick switch, which finishes this screen for
         // imgBack.
         imgBack.setOnClickListener(this::onClick);
+        findViewById(R.id.btnPayAgain).setOnClickListener(this);
         Random random = new Random();
         // nextInt(61) gives 0..60, so the rank shown is 20..80 inclusive, e.g. 0 -> 20 and 60 ->
         // 80. It does not come from the score.

@@ -246,7 +246,7 @@ public class StartQuizActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onAdClosed(int isFrom) {
                 // Only a completed reward grants coins: 100 are added, e.g. 30 becomes 130, and a
-                // "Rewards" entry is logged.
+                // "Reward" entry is logged.
                 if (isFrom == ConstantAppValues.AD_REWARDED) {
                     dialog.dismiss();
 
@@ -258,7 +258,7 @@ public class StartQuizActivity extends AppCompatActivity implements View.OnClick
                     coinModel.setName("Rewards Ads");
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                     coinModel.setDate(sdf.format(new Date()));
-                    coinModel.setType("Rewards");
+                    coinModel.setType("Reward");
                     ArrayList<CoinModel> coinList = new ArrayList<>();
                     coinList = ConstantAppValues.getCoinList();
                     coinList.add(coinModel);

@@ -1,0 +1,94 @@
+package com.valdaro.quizapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.valdaro.quizapp.admethod.AppOpenHelper;
+import com.valdaro.quizapp.admethod.FullScreenMethod;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the host does around the app in tests and the start: network, data, looper, screens. */
+public final class AppHost {
+    private static final String SAMPLE_DATABASE = System.getProperty(FirebaseDatabase.FILE_PROPERTY);
+
+    private AppHost() {
+    }
+
+    /** Clears what the app and the stand-ins keep in statics, so each run starts like a new process. */
+    public static void reset() {
+        FullScreenMethod.instance = null;
+        AppOpenHelper.instance = null;
+        FirebaseAuth.instance = null;
+        FirebaseAuth.signInFails = false;
+        MobileAds.loadFails = false;
+        ConstantAppValues.IS_SPLASH = true;
+        ConstantAppValues.EXIT_AD_SHOW = false;
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, SAMPLE_DATABASE);
+    }
+
+    /** Connects the active network over the given transports; none means offline. */
+    public static void network(int... transports) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        for (int transport : transports) {
+            shadowOf(capabilities).addTransportType(transport);
+        }
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), transports.length == 0 ? null : capabilities);
+    }
+
+    public static void database(String json) throws Exception {
+        File file = File.createTempFile("database", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.getBytes("UTF-8"));
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
+    }
+
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    public static <A extends Activity> A start(Class<A> activityClass, Intent intent) {
+        A activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts shown in a view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): a rewarded interstitial ad that shows, grants its reward and closes at once.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedInterstitialAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedInterstitialAdLoadCallback callback) {
+        load(new RewardedInterstitialAd(), callback);
+    }
+
+    @Override
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        super.show(activity, rewardListener);
+    }
+}

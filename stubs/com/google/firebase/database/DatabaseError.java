@@ -1,0 +1,14 @@
+package com.google.firebase.database;
+
+// Stand-in for Firebase Realtime Database (not served here): why a read was cancelled.
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
