@@ -14,8 +14,12 @@ import android.widget.TextView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.valdaro.quizapp.admethod.AppOpenHelper;
 import com.valdaro.quizapp.admethod.FullScreenMethod;
+import com.valdaro.quizapp.model.CategoryModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,12 +28,19 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** What the host does around the app in tests and the start: network, data, looper, screens. */
 public final class AppHost {
+    /** Two categories with a childless node between them, and a quiz of two questions for the first. */
+    public static final String DATABASE = ("{'category': {"
+            + "'a': {'name': 'quiz_a', 'title': 'หมวดเอ', 'title_en': 'Alpha', 'des': 'เรื่องเอ', 'des_en': 'About alpha', 'image': ''},"
+            + "'b': 'bare', 'c': {'name': 'quiz_c', 'title': 'หมวดซี', 'title_en': 'Gamma', 'des': 'เรื่องซี', 'des_en': 'About gamma'}},"
+            + "'quiz_a': {'questions': ["
+            + "{'question': 'ข้อหนึ่ง', 'question_en': 'First?', 'options': ['ก1', 'ข1', 'ค1', 'ง1'], 'options_en': ['A1', 'B1', 'C1', 'D1'], 'answer': 2},"
+            + "{'question': 'ข้อสอง', 'question_en': 'Second?', 'options': ['ก2', 'ข2', 'ค2', 'ง2'], 'options_en': ['A2', 'B2', 'C2', 'D2'], 'answer': 4}]}}")
+            .replace('\'', '"');
     private static final String SAMPLE_DATABASE = System.getProperty(FirebaseDatabase.FILE_PROPERTY);
 
     private AppHost() {
@@ -64,6 +75,12 @@ public final class AppHost {
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
     }
 
+    /** Category "a" of DATABASE, as the app passes it on in the "category" extra. */
+    public static CategoryModel category() {
+        JsonElement node = JsonParser.parseString(DATABASE).getAsJsonObject().getAsJsonObject("category").get("a");
+        return new Gson().fromJson(node, CategoryModel.class);
+    }
+
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
@@ -76,6 +93,16 @@ public final class AppHost {
 
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static String snackbarText(Activity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    public static void clickSnackbarAction(Activity activity) {
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        idle(0);
     }
 
     /** The texts shown in a view tree, in order. */
