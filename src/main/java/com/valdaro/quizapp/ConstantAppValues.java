@@ -50,7 +50,7 @@ public class ConstantAppValues {
     }
 
     public static String getRewardInterstitialsID(Context context) {
-        return Prefs.getString(REWARD_INTERSTITIAL_ID);
+        return Prefs.getString(REWARD_INTERSTITIAL_ID).isEmpty() ? context.getString(R.string.REWARD_INTERSTITIAL_ID) : Prefs.getString(REWARD_INTERSTITIAL_ID, context.getString(R.string.REWARD_INTERSTITIAL_ID));
     }
 
     public static String getAppOpenId(Context context) {

@@ -151,6 +151,29 @@ public class AdsTest {
     }
 
     @Test
+    public void anAdThatFailedToShowIsDroppedSoANewOneLoads() {
+        ads.loadFullScreenAd(activity);
+        ads.loadRewardVideoAd(activity);
+        ads.loadRewardInterstitialAd(activity);
+        AppHost.idle(0);
+        activity.finish();
+        ads.showInterstitialAd(activity, reports::add);
+        ads.showRewardVideoAd(activity, reports::add);
+        ads.showRewardInterstitialAdAd(activity, reports::add);
+        AppHost.idle(0);
+        activity = Robolectric.setupActivity(ContestRulesActivity.class);
+        ads.loadFullScreenAd(activity);
+        ads.loadRewardVideoAd(activity);
+        ads.loadRewardInterstitialAd(activity);
+        AppHost.idle(0);
+        ads.showInterstitialAd(activity, reports::add);
+        ads.showRewardVideoAd(activity, reports::add);
+        ads.showRewardInterstitialAdAd(activity, reports::add);
+        AppHost.idle(0);
+        assertEquals(Arrays.asList(FAILED, FAILED, FAILED, CLOSED, REWARDED, CLOSED, REWARDED, CLOSED), reports);
+    }
+
+    @Test
     public void aFailedLoadIsRetriedOnceOnly() {
         MobileAds.loadFails = true;
         ads.loadFullScreenAd(activity);

@@ -61,6 +61,7 @@ public class ConstantAppValuesTest {
         assertEquals(activity.getString(R.string.NATIVE_ID), ConstantAppValues.getNativeId(activity));
         assertEquals(activity.getString(R.string.IN_APP_OPEN_ID), ConstantAppValues.getAppOpenId(activity));
         assertEquals(activity.getString(R.string.REWARD_VIDEO_ID), ConstantAppValues.getRewardVideoID(activity));
+        assertEquals(activity.getString(R.string.REWARD_INTERSTITIAL_ID), ConstantAppValues.getRewardInterstitialsID(activity));
         Prefs.putString(ConstantAppValues.BANNER_ID, "remote-banner");
         assertEquals("remote-banner", ConstantAppValues.getBannerId(activity));
     }

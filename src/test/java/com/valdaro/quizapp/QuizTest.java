@@ -26,8 +26,10 @@ import com.valdaro.quizapp.model.CoinModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -85,7 +87,7 @@ public class QuizTest {
     @Test
     public void quizIntroShowsTheCategoryBalanceAndNativeAd() {
         StartQuizActivity start = startWithCategory(StartQuizActivity.class);
-        assertEquals("หมวดเอ", text(start, R.id.textTitle));
+        assertEquals("Alpha", text(start, R.id.textTitle));
         assertEquals("About alpha", text(start, R.id.textDescription));
         assertEquals("120 Coins", text(start, R.id.txtCoin));
         assertTrue(((FrameLayout) start.findViewById(R.id.frameLayoutAd)).getChildAt(0) instanceof NativeAdView);
@@ -114,7 +116,7 @@ public class QuizTest {
         start.btnStart.performClick();
         assertEquals(80, Prefs.getInt("_coin"));
         CoinModel paid = lastHistoryEntry();
-        assertEquals(Arrays.asList("Paid", 40, "หมวดเอ", TODAY), Arrays.asList(paid.getType(), paid.getAmount(), paid.getName(), paid.getDate()));
+        assertEquals(Arrays.asList("Paid", 40, "Alpha", TODAY), Arrays.asList(paid.getType(), paid.getAmount(), paid.getName(), paid.getDate()));
         Intent quiz = AppHost.nextStarted();
         assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals("quiz_a", ((CategoryModel) quiz.getSerializableExtra("category")).getName());
@@ -163,6 +165,8 @@ public class QuizTest {
         assertTrue(((FrameLayout) quiz.findViewById(R.id.frameLayoutAd)).getChildAt(0) instanceof NativeAdView);
 
         quiz.txtOption2.performClick();
+        quiz.txtOption2.performClick();
+        quiz.txtOption1.performClick();
         assertEquals("1", text(quiz, R.id.txtRightAnswer));
         assertEquals(R.drawable.shap_edit_round_corner_green, background(quiz, R.id.txtOption2));
         AppHost.idle(499);
@@ -249,6 +253,26 @@ public class QuizTest {
         runClockOut(40000);
         assertEquals(ResultActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void aQuizEndedWithinItsExtraTimeIsNotEndedAgainWhenTheClockRunsOut() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class).putExtra("category", AppHost.category());
+        ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, intent).setup();
+        AppHost.idle(0);
+        QuizActivity quiz = controller.get();
+        FullScreenMethod.getInstance().loadRewardVideoAd(quiz);
+        runClockOut(60000);
+        click(ShadowDialog.getLatestDialog(), R.id.btnContinue);
+        quiz.txtOption2.performClick();
+        AppHost.idle(500);
+        quiz.txtOption4.performClick();
+        AppHost.idle(500);
+        assertEquals(ResultActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        controller.pause().stop().destroy();
+        runClockOut(40000);
+        assertNull(AppHost.nextStarted());
+        assertEquals(170, Prefs.getInt("_coin"));
     }
 
     @Test

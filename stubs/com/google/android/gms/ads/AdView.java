@@ -33,6 +33,10 @@ public class AdView extends View {
         });
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (adSize == null) {

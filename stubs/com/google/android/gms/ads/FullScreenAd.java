@@ -1,4 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): shared load and show logic; every answer is posted to the main thread.
+// An ad shows once: showing it again, or on a finishing activity, fails to show.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import java.util.function.Consumer;
 
 public abstract class FullScreenAd {
     private FullScreenContentCallback callback;
+    private boolean shown;
 
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
@@ -35,8 +37,16 @@ public abstract class FullScreenAd {
     }
 
     protected void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        boolean reused = shown;
+        shown = true;
         post(() -> {
             FullScreenContentCallback current = callback;
+            if (reused || activity.isFinishing()) {
+                if (current != null) {
+                    current.onAdFailedToShowFullScreenContent(reused ? new AdError(1, "The ad has already been shown.") : new AdError(3, "The app is not in the foreground."));
+                }
+                return;
+            }
             if (current != null) {
                 current.onAdShowedFullScreenContent();
             }

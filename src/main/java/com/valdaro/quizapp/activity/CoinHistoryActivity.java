@@ -77,6 +77,7 @@ public class CoinHistoryActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adViewAdmob.destroy();
     }
     private void showBannerAd(Activity activityContext, FrameLayout frameLayout) {
 

@@ -305,6 +305,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adViewAdmob.destroy();
     }
     private void showBannerAd(FrameLayout frameLayout) {
 

@@ -231,6 +231,12 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		if (nativeAd1 != null) {
+			nativeAd1.destroy();
+		}
 	}
 
 	@Override
@@ -241,8 +247,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 				break;
 
 			case R.id.txtOption1:
-				// Answers are ignored until a question has been loaded.
-				if(questions!=null) {
+				// Answers are ignored until a question has been loaded, and while the last answer is
+				// shown.
+				if(questions!=null && !clickable) {
 					if (questions.getAnswer() == 1) {
 						noOfRightQuestion += 1;
 						setImageViewBackground(R.drawable.shap_edit_round_corner_green, txtOption1);
@@ -258,7 +265,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
 
 			case R.id.txtOption2:
-				if(questions!=null) {
+				if(questions!=null && !clickable) {
 					if (questions.getAnswer() == 2) {
 						noOfRightQuestion += 1;
 						setImageViewBackground(R.drawable.shap_edit_round_corner_green, txtOption2);
@@ -272,7 +279,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 				}
 				break;
 			case R.id.txtOption3:
-				if(questions!=null) {
+				if(questions!=null && !clickable) {
 					if (questions.getAnswer() == 3) {
 						noOfRightQuestion += 1;
 						setImageViewBackground(R.drawable.shap_edit_round_corner_green, txtOption3);
@@ -286,7 +293,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 				}
 				break;
 			case R.id.txtOption4:
-				if(questions!=null) {
+				if(questions!=null && !clickable) {
 					if (questions.getAnswer() == 4) {
 						noOfRightQuestion += 1;
 						setImageViewBackground(R.drawable.shap_edit_round_corner_green, txtOption4);

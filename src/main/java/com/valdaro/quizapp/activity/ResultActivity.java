@@ -168,6 +168,14 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nativeAd1 != null) {
+            nativeAd1.destroy();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Refreshed on every resume because the coin balance can change on other screens while

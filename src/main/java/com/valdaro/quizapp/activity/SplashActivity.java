@@ -38,6 +38,7 @@ public class SplashActivity extends AppCompatActivity {
     public FirebaseRemoteConfig mFirebaseRemoteConfig;
     public TextView textViewLable;
     public FirebaseAuth mAuth;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * True when the first system locale's language code is the one for "th".
@@ -131,6 +132,12 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void setupValues() {
         // Any nonzero value from isConnected counts as online. With zero, nothing is fetched and
         // only the retry snackbar is shown.
@@ -196,7 +203,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void startActivity() {
         // Waits 2000 ms before trying the app-open ad. The next screen opens only from onAdClosed.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> AppOpenHelper.getInstance().showAppOpenAd(SplashActivity.this, new AppOpenHelper.AdCloseListenerAppOpen() {
+        handler.postDelayed(() -> AppOpenHelper.getInstance().showAppOpenAd(SplashActivity.this, new AppOpenHelper.AdCloseListenerAppOpen() {
             @Override
             public void onAdClosed(int isFrom) {
                 ConstantAppValues.IS_SPLASH = false;

@@ -68,10 +68,10 @@ public class StartQuizActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setUiData() {
-        textTitle.setText(category.getTitle());
+        textTitle.setText(isDeviceTh() ? category.getTitle() : category.getTitle_en());
 
         if (isDeviceTh()) {
-            // Thai devices get the des text. All others get des_en.
+            // Thai devices get the title and des texts. All others get title_en and des_en.
             textDescription.setText(category.getDes());
 
         } else
@@ -116,6 +116,9 @@ public class StartQuizActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (nativeAd1 != null) {
+            nativeAd1.destroy();
+        }
     }
 
     @Override
@@ -148,7 +151,7 @@ public class StartQuizActivity extends AppCompatActivity implements View.OnClick
                     Prefs.putInt("_coin", coin);
                     CoinModel coinModel = new CoinModel();
                     coinModel.setAmount(Prefs.getInt("_coin_fees",50));
-                    coinModel.setName(category.getTitle());
+                    coinModel.setName(isDeviceTh() ? category.getTitle() : category.getTitle_en());
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                     coinModel.setDate(sdf.format(new Date()));
                     coinModel.setType("Paid");

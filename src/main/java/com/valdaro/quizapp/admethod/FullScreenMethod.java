@@ -210,6 +210,7 @@ public class FullScreenMethod {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.d(TAG, "1st full screen failed to show " + adError.getMessage());
+                    mInterstitialAd = null;
                     isShowingFullScreen = false;
                     adCloseListener.onAdClosed(ConstantAppValues.AD_FAILED);
                 }
@@ -262,6 +263,7 @@ public class FullScreenMethod {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.d(TAG, "1st full screen failed to show " + adError.getMessage());
+                    rewardedVideoAd = null;
                     isShowingRewardVideoAd = false;
                     adCloseListener.onAdClosed(ConstantAppValues.AD_FAILED);
                 }
@@ -314,6 +316,7 @@ public class FullScreenMethod {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.d(TAG, "1st full screen failed to show " + adError.getMessage());
+                    rewardedInterstitialAd = null;
                     isShowingRewardInterstitialAd = false;
                     adCloseListener.onAdClosed(ConstantAppValues.AD_FAILED);
                 }
