@@ -84,7 +84,7 @@ public class HomeActivity extends AppCompatActivity {
         mDatabase = FirebaseDatabase.getInstance().getReference();
         categoryArrayList = new ArrayList<>();
         LinearLayout layoutMain = findViewById(R.id.layoutMain);
-        slideMenuLayout = (SlideMenuLayout) findViewById(R.id.mainSlideMenu);
+        slideMenuLayout = findViewById(R.id.mainSlideMenu);
 
         ViewGroup.LayoutParams layoutParams = layoutMain.getLayoutParams();
         // getLayoutParams returns the width declared in XML, not a measured one. It is a pixel
@@ -144,12 +144,12 @@ public class HomeActivity extends AppCompatActivity {
                         // if share
                         try {
 
-                            Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent myIntent = new Intent(Intent.ACTION_SEND);
                             myIntent.setType("text/plain");
                             String shareBody = "Money Plus";
-                            myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareBody);
+                            myIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
                             String shareSub = "Play finance quiz and grow your finance skill. Download now!\n\nhttps://play.google.com/store/apps/details?id=com.money.literacy.moneyrain\n\n";
-                            myIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareSub);
+                            myIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
                             // The chooser lists every app that accepts plain text.
                             startActivity(Intent.createChooser(myIntent, "choose one"));
 
@@ -204,7 +204,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             }
         });
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         rvExercise = findViewById(R.id.rvExercise);
         rvExercise.setLayoutManager(new LinearLayoutManager(this));
         rvExercise.setNestedScrollingEnabled(false);

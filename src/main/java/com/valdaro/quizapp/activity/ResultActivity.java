@@ -57,16 +57,16 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             wrong = getIntent().getExtras().getString("wrong");
             correct = getIntent().getExtras().getString("correct");
         }
-        txtCoin = (TextView) findViewById(R.id.txtCoin);
-        txtCorrectly = (TextView) findViewById(R.id.txtCorrectly);
-        btnRateApp = (Button) findViewById(R.id.btnRateApp);
-        txtTotalWrong = (TextView) findViewById(R.id.txtTotalWrong);
-        txtTotalQuestion = (TextView) findViewById(R.id.txtTotalQuestion);
-        txtRank = (TextView) findViewById(R.id.txtRank);
-        txtCongratulations = (TextView) findViewById(R.id.txtCongratulations);
-        txtScore = (TextView) findViewById(R.id.txtScore);
+        txtCoin = findViewById(R.id.txtCoin);
+        txtCorrectly = findViewById(R.id.txtCorrectly);
+        btnRateApp = findViewById(R.id.btnRateApp);
+        txtTotalWrong = findViewById(R.id.txtTotalWrong);
+        txtTotalQuestion = findViewById(R.id.txtTotalQuestion);
+        txtRank = findViewById(R.id.txtRank);
+        txtCongratulations = findViewById(R.id.txtCongratulations);
+        txtScore = findViewById(R.id.txtScore);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         // The back arrow goes through the shared onClick switch, which finishes this screen for
         // imgBack.
         imgBack.setOnClickListener(this::onClick);
@@ -81,7 +81,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         txtCorrectly.setText(correct);
         txtTotalWrong.setText(wrong);
         txtTotalQuestion.setText(total);
-        rvCategory = (RecyclerView) findViewById(R.id.rvCategory);
+        rvCategory = findViewById(R.id.rvCategory);
         rvCategory.setLayoutManager(new LinearLayoutManager(this));
         rvCategory.setHasFixedSize(true);
         ArrayList<CategoryModel> categoryList = new ArrayList<>();

@@ -81,8 +81,8 @@ public class SplashActivity extends AppCompatActivity {
     private void findViewById() {
         mAuth = FirebaseAuth.getInstance();
         FirebaseUser currentUser = mAuth.getCurrentUser();
-        textViewLable = (TextView) findViewById(R.id.textViewLable);
-        imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        textViewLable = findViewById(R.id.textViewLable);
+        imgLogo = findViewById(R.id.imgLogo);
 
         Glide.with(SplashActivity.this).load(R.drawable.ic_splash).into(imgLogo);
         // A user already signed in from an earlier launch skips anonymous sign-in and goes

@@ -102,14 +102,14 @@ public class StartQuizActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void findViewById() {
-        txtCoin = (TextView) findViewById(R.id.txtCoin);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        textTitle = (TextView) findViewById(R.id.textTitle);
-        textDescription = (TextView) findViewById(R.id.textDescription);
+        txtCoin = findViewById(R.id.txtCoin);
+        imageView = findViewById(R.id.imageView);
+        textTitle = findViewById(R.id.textTitle);
+        textDescription = findViewById(R.id.textDescription);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
-        btnStart = (Button) findViewById(R.id.btnStart);
+        btnStart = findViewById(R.id.btnStart);
         btnStart.setOnClickListener(this);
     }
 
@@ -185,7 +185,7 @@ public class StartQuizActivity extends AppCompatActivity implements View.OnClick
                             .build();
             AdLoader adLoader = new AdLoader.Builder(context, nativeId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void onNativeAdLoaded(@NonNull com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
+                public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
                     if (nativeAd1 != null) {
                         nativeAd1.destroy();
                     }
@@ -223,8 +223,8 @@ public class StartQuizActivity extends AppCompatActivity implements View.OnClick
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.show();
 
-            LinearLayout btnContinue = (LinearLayout) v1.findViewById(R.id.btnContinue);
-            ImageView imgClose = (ImageView) v1.findViewById(R.id.imgClose);
+            LinearLayout btnContinue = v1.findViewById(R.id.btnContinue);
+            ImageView imgClose = v1.findViewById(R.id.imgClose);
 
             btnContinue.setOnClickListener(new View.OnClickListener() {
                 @Override
