@@ -112,11 +112,10 @@ public class ConstantAppValues {
     }
 
     public static ArrayList<CoinModel> getCoinList() {
-        ArrayList<CoinModel> callLog = new ArrayList();
         String val = Prefs.getString("_coin_history", "");
 
         Gson gson = new Gson();
-        callLog = gson.fromJson(val, new TypeToken<ArrayList<CoinModel>>() {
+        ArrayList<CoinModel> callLog = gson.fromJson(val, new TypeToken<ArrayList<CoinModel>>() {
 
         }.getType());
 

@@ -51,7 +51,6 @@ public class CoinHistoryActivity extends AppCompatActivity implements View.OnCli
         imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
 
-        coinHisoryArrayList = new ArrayList<>();
         // The adapter gets the list returned by ConstantAppValues.getCoinList. Collections.reverse
         // below reorders that same list object in place.
         coinHisoryArrayList = ConstantAppValues.getCoinList();

@@ -477,8 +477,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
 			coinModel.setDate(formatter.format(today));
 			coinModel.setType("Reward");
-			ArrayList<CoinModel> coinlist = new ArrayList<>();
-			coinlist = ConstantAppValues.getCoinList();
+			ArrayList<CoinModel> coinlist = ConstantAppValues.getCoinList();
 			coinlist.add(coinModel);
 			ConstantAppValues.setCoin(coinlist);
 		}

@@ -84,7 +84,6 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         rvCategory = findViewById(R.id.rvCategory);
         rvCategory.setLayoutManager(new LinearLayoutManager(this));
         rvCategory.setHasFixedSize(true);
-        ArrayList<CategoryModel> categoryList = new ArrayList<>();
         // The category list is stored as JSON under "_category" and read back with a TypeToken so
         // Gson builds CategoryModel items rather than generic maps.
         String json = Prefs.getString("_category", "");

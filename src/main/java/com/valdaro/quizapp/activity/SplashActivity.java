@@ -102,7 +102,6 @@ public class SplashActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<AuthResult> task) {
                 if (task.isSuccessful()) {
                     // Sign in success, update UI with the signed-in user's information
-                    FirebaseUser user = mAuth.getCurrentUser();
                     setupValues();
                 } else {
                     // If sign in fails, display a message to the user.

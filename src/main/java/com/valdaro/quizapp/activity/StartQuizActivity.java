@@ -157,8 +157,7 @@ public class StartQuizActivity extends AppCompatActivity implements View.OnClick
                     coinModel.setType("Paid");
                     // The whole history list is read, appended to and written back through
                     // setCoin.
-                    ArrayList<CoinModel> coinList = new ArrayList<>();
-                    coinList = ConstantAppValues.getCoinList();
+                    ArrayList<CoinModel> coinList = ConstantAppValues.getCoinList();
                     coinList.add(coinModel);
                     ConstantAppValues.setCoin(coinList);
 
@@ -177,8 +176,7 @@ public class StartQuizActivity extends AppCompatActivity implements View.OnClick
 
     public void showMediumNativeAd(final Activity context, final FrameLayout frameLayoutNativeView, String nativeId) {
         try {
-            boolean mStartMuted = false;
-            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(mStartMuted).build();
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
             NativeAdOptions adOptions =
                     new NativeAdOptions.Builder()
                             .setVideoOptions(videoOptions)
@@ -262,8 +260,7 @@ public class StartQuizActivity extends AppCompatActivity implements View.OnClick
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                     coinModel.setDate(sdf.format(new Date()));
                     coinModel.setType("Reward");
-                    ArrayList<CoinModel> coinList = new ArrayList<>();
-                    coinList = ConstantAppValues.getCoinList();
+                    ArrayList<CoinModel> coinList = ConstantAppValues.getCoinList();
                     coinList.add(coinModel);
                     ConstantAppValues.setCoin(coinList);
 
