@@ -98,7 +98,7 @@ public class HomeActivity extends AppCompatActivity {
         rvMenuItem = findViewById(R.id.rvMenuItem);
         rvMenuItem.setLayoutManager(new LinearLayoutManager(this));
 
-        slideMenuLayout.setSlideMode(1001);
+        slideMenuLayout.setSlideMode(SlideMenuLayout.SLIDE_MODE_LEFT);
         // Insertion order sets each item's position, and the switch in onClickItem depends on it:
         // 0 rules, 1 coin history, 2 privacy, 3 share, 4 rate. Add or reorder items in both places
         // together.
