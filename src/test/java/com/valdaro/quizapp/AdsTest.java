@@ -142,7 +142,7 @@ public class AdsTest {
         AppHost.idle(0);
         ads.showRewardVideoAd(activity, reports::add);
         AppHost.idle(0);
-        ads.showRewardInterstitialAdAd(activity, reports::add);
+        ads.showRewardInterstitialAd(activity, reports::add);
         AppHost.idle(0);
         appOpen.showAppOpenAd(activity, reports::add);
         AppHost.idle(0);
@@ -159,7 +159,7 @@ public class AdsTest {
         activity.finish();
         ads.showInterstitialAd(activity, reports::add);
         ads.showRewardVideoAd(activity, reports::add);
-        ads.showRewardInterstitialAdAd(activity, reports::add);
+        ads.showRewardInterstitialAd(activity, reports::add);
         AppHost.idle(0);
         activity = Robolectric.setupActivity(ContestRulesActivity.class);
         ads.loadFullScreenAd(activity);
@@ -168,7 +168,7 @@ public class AdsTest {
         AppHost.idle(0);
         ads.showInterstitialAd(activity, reports::add);
         ads.showRewardVideoAd(activity, reports::add);
-        ads.showRewardInterstitialAdAd(activity, reports::add);
+        ads.showRewardInterstitialAd(activity, reports::add);
         AppHost.idle(0);
         assertEquals(Arrays.asList(FAILED, FAILED, FAILED, CLOSED, REWARDED, CLOSED, REWARDED, CLOSED), reports);
     }

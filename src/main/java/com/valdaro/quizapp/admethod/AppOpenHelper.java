@@ -58,7 +58,7 @@ public class AppOpenHelper {
      * Check if an ad is loaded and was loaded less than n hours ago.
      */
 
-    private boolean isAdAvailableAppOpen_1() {
+    private boolean isAdAvailableAppOpen() {
         return appOpenAd != null && wasLoadTimeLessThanNHoursAgo();
     }
 
@@ -68,7 +68,7 @@ public class AppOpenHelper {
         try {
             // Skips a new request while one is in flight or while a fresh ad is cached, so
             // concurrent calls do not stack requests.
-            if (isLoadingAppOpenAd || isAdAvailableAppOpen_1()) {
+            if (isLoadingAppOpenAd || isAdAvailableAppOpen()) {
                 Log.d(TAG, "1st App Open is Loading.....");
                 Log.d(TAG, "1st App Open Already Loaded");
             } else {
@@ -119,7 +119,7 @@ public class AppOpenHelper {
      * This checks only for null, not freshness. With no ad, the listener gets AD_FAILED at once
      * and a load starts.
      */
-    public void showAppOpenAd(final Activity activity, final AdCloseListenerAppOpen adCloseListenerAppOpen_1) {
+    public void showAppOpenAd(final Activity activity, final AdCloseListenerAppOpen adCloseListenerAppOpen) {
 
 
         if (isShowingAppOpenAd) {
@@ -136,7 +136,7 @@ public class AppOpenHelper {
                     Log.d(TAG, "1st App Open DISMISS");
                     appOpenAd = null;
                     isShowingAppOpenAd = false;
-                    adCloseListenerAppOpen_1.onAdClosed(ConstantAppValues.AD_CLOSED);
+                    adCloseListenerAppOpen.onAdClosed(ConstantAppValues.AD_CLOSED);
                     // Start loading the next ad
                     loadAppOpenAd(activity);
                 }
@@ -152,13 +152,13 @@ public class AppOpenHelper {
                     if (retryAttempt <= 2) {
                         appOpenAd = null;
                         isShowingAppOpenAd = false;
-                        adCloseListenerAppOpen_1.onAdClosed(ConstantAppValues.AD_FAILED);
+                        adCloseListenerAppOpen.onAdClosed(ConstantAppValues.AD_FAILED);
                         // Start loading the next ad
                         loadAppOpenAd(activity);
                     }
                     else{
                         isShowingAppOpenAd = false;
-                        adCloseListenerAppOpen_1.onAdClosed(ConstantAppValues.AD_FAILED);
+                        adCloseListenerAppOpen.onAdClosed(ConstantAppValues.AD_FAILED);
                     }
                 }
 
@@ -174,7 +174,7 @@ public class AppOpenHelper {
             Log.d(TAG, "2nd App Open show callll");
 
         } else {
-            adCloseListenerAppOpen_1.onAdClosed(ConstantAppValues.AD_FAILED);
+            adCloseListenerAppOpen.onAdClosed(ConstantAppValues.AD_FAILED);
             loadAppOpenAd(activity);
         }
 

@@ -44,7 +44,7 @@ public class FullScreenMethod {
 
     public int retryAttempt = 0;
     public int retryAttemptRewardAd = 0;
-    public int retryAttemptRewardInterstitialAdAd = 0;
+    public int retryAttemptRewardInterstitialAd = 0;
 
 
     /**
@@ -167,7 +167,7 @@ public class FullScreenMethod {
 
                 @Override
                 public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
-                    retryAttemptRewardInterstitialAdAd = 0;
+                    retryAttemptRewardInterstitialAd = 0;
                     rewardedInterstitialAd = ad;
                     isReloadedRewardInterstitialAd = false;
                     isLoadingRewardInterstitialAd = false;
@@ -288,7 +288,7 @@ public class FullScreenMethod {
     }
 
 
-    public void showRewardInterstitialAdAd(Activity activity, AdCloseListenerRewardInterstitialAd adCloseListener) {
+    public void showRewardInterstitialAd(Activity activity, AdCloseListenerRewardInterstitialAd adCloseListener) {
         if (isShowingRewardInterstitialAd) {
             Log.d(TAG, "1st full screen Already Showing");
             return;
@@ -329,9 +329,9 @@ public class FullScreenMethod {
 
             });
         } else {
-            retryAttemptRewardInterstitialAdAd++;
+            retryAttemptRewardInterstitialAd++;
             // Same two-miss rule, counted separately for rewarded interstitials.
-            if (retryAttemptRewardInterstitialAdAd <= 2) {
+            if (retryAttemptRewardInterstitialAd <= 2) {
                 adCloseListener.onAdClosed(ConstantAppValues.AD_FAILED);
                 loadRewardInterstitialAd(activity);
             } else
