@@ -41,8 +41,8 @@ public class ConstantAppValues {
         return Prefs.getString(INTERSTITIAL_ID).isEmpty() ? activity.getString(R.string.INTERSTITIAL_ID) : Prefs.getString(INTERSTITIAL_ID, activity.getString(R.string.INTERSTITIAL_ID));
     }
 
-    public static String getBannerId(Context activity) {
-        return Prefs.getString(BANNER_ID).isEmpty() ? activity.getString(R.string.BANNER_ID) : Prefs.getString(BANNER_ID, activity.getString(R.string.BANNER_ID));
+    public static String getBannerId(Context context) {
+        return Prefs.getString(BANNER_ID).isEmpty() ? context.getString(R.string.BANNER_ID) : Prefs.getString(BANNER_ID, context.getString(R.string.BANNER_ID));
     }
 
     public static String getRewardVideoID(Context context) {
@@ -97,16 +97,16 @@ public class ConstantAppValues {
         try {
             Gson gson = new Gson();
 
-            String serializedMessages = null;
+            String serializedHistory = null;
             if (coinHistory != null && !coinHistory.isEmpty()) {
 
-                serializedMessages = gson.toJson(coinHistory);
+                serializedHistory = gson.toJson(coinHistory);
             } else {
-                serializedMessages = "";
+                serializedHistory = "";
             }
 
 
-            Prefs.putString("_coin_history", serializedMessages);
+            Prefs.putString("_coin_history", serializedHistory);
         } catch (Exception e) {
         }
     }
@@ -115,17 +115,17 @@ public class ConstantAppValues {
         String val = Prefs.getString("_coin_history", "");
 
         Gson gson = new Gson();
-        ArrayList<CoinModel> callLog = gson.fromJson(val, new TypeToken<ArrayList<CoinModel>>() {
+        ArrayList<CoinModel> coinHistory = gson.fromJson(val, new TypeToken<ArrayList<CoinModel>>() {
 
         }.getType());
 
         // Gson returns null for an empty string, which is what setCoin stores for an empty
         // history. This check means callers always get a list.
-        if (callLog == null) {
-            callLog = new ArrayList();
+        if (coinHistory == null) {
+            coinHistory = new ArrayList();
         }
 
-        return callLog;
+        return coinHistory;
     }
 
 

@@ -146,10 +146,10 @@ public class HomeActivity extends AppCompatActivity {
 
                             Intent myIntent = new Intent(Intent.ACTION_SEND);
                             myIntent.setType("text/plain");
-                            String shareBody = "Money Plus";
-                            myIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-                            String shareSub = "Play finance quiz and grow your finance skill. Download now!\n\nhttps://play.google.com/store/apps/details?id=com.money.literacy.moneyrain\n\n";
-                            myIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
+                            String shareSubject = "Money Plus";
+                            myIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+                            String shareBody = "Play finance quiz and grow your finance skill. Download now!\n\nhttps://play.google.com/store/apps/details?id=com.money.literacy.moneyrain\n\n";
+                            myIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                             // The chooser lists every app that accepts plain text.
                             startActivity(Intent.createChooser(myIntent, "choose one"));
 

@@ -78,7 +78,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 	public long timeCountInMilliSeconds = 1000 * 60;
 
 	private ProgressBar progressBar;
-	private boolean clickable;
+	private boolean isLocked;
 	private Questions questions;
 
 
@@ -249,14 +249,14 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 			case R.id.txtOption1:
 				// Answers are ignored until a question has been loaded, and while the last answer is
 				// shown.
-				if(questions!=null && !clickable) {
+				if(questions!=null && !isLocked) {
 					if (questions.getAnswer() == 1) {
 						noOfRightQuestion += 1;
-						setImageViewBackground(R.drawable.shap_edit_round_corner_green, txtOption1);
+						setTextViewBackground(R.drawable.shap_edit_round_corner_green, txtOption1);
 						fetchNewQue();
 					} else {
 						noOfWrongQuestion += 1;
-						setImageViewBackground(R.drawable.shap_edit_round_corner_red, txtOption1);
+						setTextViewBackground(R.drawable.shap_edit_round_corner_red, txtOption1);
 						fetchNewQue();
 						startAnimation(txtOption1);
 					}
@@ -265,42 +265,42 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
 
 			case R.id.txtOption2:
-				if(questions!=null && !clickable) {
+				if(questions!=null && !isLocked) {
 					if (questions.getAnswer() == 2) {
 						noOfRightQuestion += 1;
-						setImageViewBackground(R.drawable.shap_edit_round_corner_green, txtOption2);
+						setTextViewBackground(R.drawable.shap_edit_round_corner_green, txtOption2);
 						fetchNewQue();
 					} else {
 						noOfWrongQuestion += 1;
-						setImageViewBackground(R.drawable.shap_edit_round_corner_red, txtOption2);
+						setTextViewBackground(R.drawable.shap_edit_round_corner_red, txtOption2);
 						fetchNewQue();
 						startAnimation(txtOption2);
 					}
 				}
 				break;
 			case R.id.txtOption3:
-				if(questions!=null && !clickable) {
+				if(questions!=null && !isLocked) {
 					if (questions.getAnswer() == 3) {
 						noOfRightQuestion += 1;
-						setImageViewBackground(R.drawable.shap_edit_round_corner_green, txtOption3);
+						setTextViewBackground(R.drawable.shap_edit_round_corner_green, txtOption3);
 						fetchNewQue();
 					} else {
 						noOfWrongQuestion += 1;
-						setImageViewBackground(R.drawable.shap_edit_round_corner_red, txtOption3);
+						setTextViewBackground(R.drawable.shap_edit_round_corner_red, txtOption3);
 						fetchNewQue();
 						startAnimation(txtOption3);
 					}
 				}
 				break;
 			case R.id.txtOption4:
-				if(questions!=null && !clickable) {
+				if(questions!=null && !isLocked) {
 					if (questions.getAnswer() == 4) {
 						noOfRightQuestion += 1;
-						setImageViewBackground(R.drawable.shap_edit_round_corner_green, txtOption4);
+						setTextViewBackground(R.drawable.shap_edit_round_corner_green, txtOption4);
 						fetchNewQue();
 					} else {
 						noOfWrongQuestion += 1;
-						setImageViewBackground(R.drawable.shap_edit_round_corner_red, txtOption4);
+						setTextViewBackground(R.drawable.shap_edit_round_corner_red, txtOption4);
 						fetchNewQue();
 						startAnimation(txtOption4);
 					}
@@ -323,7 +323,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 					quiz = dataSnapshot.getValue(Quiz.class);
 					setNewQuestionUI();
 					startCountDownTimer();
-					showMediumNativeAd(QuizActivity.this,findViewById(R.id.frameLayoutAd), ConstantAppValues.getNativeId(QuizActivity.this));
+					showSmallNativeAd(QuizActivity.this,findViewById(R.id.frameLayoutAd), ConstantAppValues.getNativeId(QuizActivity.this));
 				}
 
 				@Override
@@ -369,7 +369,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 
-	public void setImageViewBackground(int background, TextView txt) {
+	public void setTextViewBackground(int background, TextView txt) {
 		// A null view is ignored, and a failure to load the drawable leaves the old background.
 		if (txt != null) {
 			try {
@@ -387,10 +387,10 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void fetchNewQue() {
-		// clickable is the lock. While it is true, further calls are ignored, so only one advance
-		// is scheduled per answered question.
-		if (!clickable) {
-			clickable = true;
+		// While isLocked is true, further calls are ignored, so only one advance is scheduled per
+		// answered question.
+		if (!isLocked) {
+			isLocked = true;
 			txtWrongAnswer.setText(String.valueOf(noOfWrongQuestion));
 			txtRightAnswer.setText(String.valueOf(noOfRightQuestion));
 			// The green or red highlight stays for 500 ms. Then the next question is shown and all
@@ -399,11 +399,11 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 				@Override
 				public void run() {
 					setNewQuestionUI();
-					setImageViewBackground(R.drawable.shap_edit_round_corner_gray, txtOption1);
-					setImageViewBackground(R.drawable.shap_edit_round_corner_gray, txtOption2);
-					setImageViewBackground(R.drawable.shap_edit_round_corner_gray, txtOption3);
-					setImageViewBackground(R.drawable.shap_edit_round_corner_gray, txtOption4);
-					clickable = false;
+					setTextViewBackground(R.drawable.shap_edit_round_corner_gray, txtOption1);
+					setTextViewBackground(R.drawable.shap_edit_round_corner_gray, txtOption2);
+					setTextViewBackground(R.drawable.shap_edit_round_corner_gray, txtOption3);
+					setTextViewBackground(R.drawable.shap_edit_round_corner_gray, txtOption4);
+					isLocked = false;
 				}
 			}, 500);
 
@@ -498,9 +498,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-	public void showMediumNativeAd(final Activity context, final FrameLayout frameLayoutNativeView, String nativeAd) {
+	public void showSmallNativeAd(final Activity context, final FrameLayout frameLayoutNativeView, String nativeId) {
 		try {
-			AdLoader.Builder builder = new AdLoader.Builder(context, nativeAd);
+			AdLoader.Builder builder = new AdLoader.Builder(context, nativeId);
 			AdLoader adLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 				@Override
 				public void onNativeAdLoaded(NativeAd ad) {
@@ -513,12 +513,12 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
 					nativeAd1 = ad;
 
-					NativeAdView dialogAdView = (NativeAdView) context.getLayoutInflater().inflate(R.layout.ad_small_native, null);
-					NativeAdMethod.getInstance().populateUnifiedNativeAdViewSmall(frameLayoutNativeView,nativeAd1 , dialogAdView);
+					NativeAdView adView = (NativeAdView) context.getLayoutInflater().inflate(R.layout.ad_small_native, null);
+					NativeAdMethod.getInstance().populateUnifiedNativeAdViewSmall(frameLayoutNativeView,nativeAd1 , adView);
 					frameLayoutNativeView.setVisibility(View.VISIBLE);
 					// Old views are cleared so the container shows only the newest ad.
 					frameLayoutNativeView.removeAllViews();
-					frameLayoutNativeView.addView(dialogAdView);
+					frameLayoutNativeView.addView(adView);
 
 				}
 			}).withAdListener(new AdListener() {

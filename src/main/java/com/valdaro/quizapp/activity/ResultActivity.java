@@ -92,7 +92,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         ArrayList<CategoryModel> arrayList = new Gson().fromJson(json, type);
         AdapterCategory adapterCategory = new AdapterCategory(this, arrayList);
         rvCategory.setAdapter(adapterCategory);
-        showMediumNativeAd(ResultActivity.this, findViewById(R.id.frameLayoutAd), ConstantAppValues.getNativeId(this));
+        showSmallNativeAd(ResultActivity.this, findViewById(R.id.frameLayoutAd), ConstantAppValues.getNativeId(this));
 
 
         btnRateApp.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public void showMediumNativeAd(final Activity context, final FrameLayout frameLayoutNativeView, String nativeId) {
+    public void showSmallNativeAd(final Activity context, final FrameLayout frameLayoutNativeView, String nativeId) {
         try {
             AdLoader adLoader = new AdLoader.Builder(context, nativeId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override

@@ -209,12 +209,12 @@ public class SplashActivity extends AppCompatActivity {
                 // The intro is shown until IS_INTRO is set. After that the app goes straight to
                 // HomeActivity. The splash finishes in both cases.
                 if (!Prefs.getBoolean(ConstantAppValues.IS_INTRO, false)) {
-                    Intent MainActivity = new Intent(SplashActivity.this, IntroActivity.class);
-                    startActivity(MainActivity);
+                    Intent intent = new Intent(SplashActivity.this, IntroActivity.class);
+                    startActivity(intent);
                     finish();
                 } else {
-                    Intent MainActivity = new Intent(SplashActivity.this, HomeActivity.class);
-                    startActivity(MainActivity);
+                    Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             }
