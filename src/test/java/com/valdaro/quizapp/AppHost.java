@@ -58,6 +58,14 @@ public final class AppHost {
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, SAMPLE_DATABASE);
     }
 
+    /** A new process on Wi-Fi, with DATABASE on the server and 120 coins saved. */
+    public static void resetOnline() throws Exception {
+        reset();
+        network(NetworkCapabilities.TRANSPORT_WIFI);
+        database(DATABASE);
+        Prefs.putInt("_coin", 120);
+    }
+
     /** Connects the active network over the given transports; none means offline. */
     public static void network(int... transports) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

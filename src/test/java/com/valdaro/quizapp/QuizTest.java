@@ -47,10 +47,7 @@ public class QuizTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        AppHost.network(NetworkCapabilities.TRANSPORT_WIFI);
-        AppHost.database(AppHost.DATABASE);
-        Prefs.putInt("_coin", 120);
+        AppHost.resetOnline();
     }
 
     private static <A extends Activity> A startWithCategory(Class<A> activityClass) {
